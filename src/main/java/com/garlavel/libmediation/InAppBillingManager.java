@@ -208,6 +208,7 @@ public class InAppBillingManager implements GoogleBillingUtil.OnStartSetupFinish
         for (SkuDetails details : skuDetailsList) {
             skuDetails.put(details.getOriginalJson());
         }
+        Android2Unity.instance().callUnity3D("HandleIABSkuDetails", skuDetails.toString());
 
     }
 
