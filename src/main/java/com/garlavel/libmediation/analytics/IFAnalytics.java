@@ -11,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class IFAnalytics {
     private static IFAnalytics mSigleInstance = null;
-    private Activity mActivity;
 
     public static IFAnalytics instance() {
         if (mSigleInstance == null) {
@@ -28,10 +27,9 @@ public class IFAnalytics {
     }
 
     public void startSession(Activity activity, int sessionType) {
-        mActivity = activity;
         ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
         map.put("session_type", Integer.toString(sessionType));
-        map.put("package", mActivity.getPackageName());
+        map.put("package", activity.getPackageName());
         SDKAgent.trackEvent("IF_Session", map);
     }
 
