@@ -8,7 +8,6 @@ import com.yifants.sdk.purchase.GoogleBillingUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class InAppBillingManagerTest extends LibTest {
@@ -20,9 +19,7 @@ public class InAppBillingManagerTest extends LibTest {
 
     @Test
     public void badSkuJsonIsCaughtAndPurchaseBeforeSetupIsRefused() throws Exception {
-        Field field = InAppBillingManager.class.getDeclaredField("mSigleInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        reset(InAppBillingManager.class);
         InAppBillingManager.instance().unitySetupBilling(activity, "[{\"sku\": ");
         ShadowLog.clear();
         InAppBillingManager.instance().purchaseInApp("no_ads");

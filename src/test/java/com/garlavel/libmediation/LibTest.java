@@ -27,14 +27,19 @@ public abstract class LibTest {
         for (Class<?> c : new Class<?>[]{GarlaVelSDK.class, AdsManager.class, InAppBillingManager.class,
                 Android2Unity.class, IFAnalytics.class, SocialNetworkCenter.class, GoogleBillingUtil.class,
                 VerifyPurchaseUtil.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
+            reset(c);
         }
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    /** Drops the singleton's instance, so that its next instance() starts fresh. */
+    protected static void reset(Class<?> c) throws IllegalAccessException {
+        for (Field f : c.getDeclaredFields()) {
+            if (f.getType() == c) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     protected static List<String> log(String tag) {
