@@ -29,9 +29,9 @@ public class PrivacyActivy extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_website);
-        mWebView = (WebView) findViewById(R.id.id_webview);
+        mWebView = findViewById(R.id.id_webview);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
-        title_progress = (ProgressBar) findViewById(R.id.load);
+        title_progress = findViewById(R.id.load);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // js打开新窗口
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -63,7 +63,7 @@ public class PrivacyActivy extends Activity {
                 R.style.CustomDialogStyle);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = View.inflate(context, R.layout.privacy_progressbar, null);
-        TextView loadText = (TextView) v.findViewById(R.id.load_text);
+        TextView loadText = v.findViewById(R.id.load_text);
         loadText.setText(message);
         progressDialog.setContentView(v);
         return progressDialog;
