@@ -40,7 +40,7 @@ public class PrivacyActivy extends Activity {
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         mWebView.loadUrl(url);
-        mWebView.setWebViewClient(new VedioWebViewClient());
+        mWebView.setWebViewClient(new PrivacyWebViewClient());
         mProgressDialog = showProgressDialog(this, "waiting");
     }
 
@@ -69,7 +69,7 @@ public class PrivacyActivy extends Activity {
         return progressDialog;
     }
 
-    private class VedioWebViewClient extends WebViewClient {
+    private class PrivacyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             if (url != null) {
