@@ -2,6 +2,7 @@ package com.garlavel.libmediation;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,6 +59,15 @@ public class PrivacyActivy extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
     private Dialog showProgressDialog(Context context, String message) {
         Dialog progressDialog = new Dialog(context,
                 R.style.CustomDialogStyle);
@@ -74,8 +84,12 @@ public class PrivacyActivy extends Activity {
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             if (url != null) {
                 if (url.startsWith("market://")) {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no store app on this device: the page stays
+                    }
                 } else {
                     view.loadUrl(url);
                 }

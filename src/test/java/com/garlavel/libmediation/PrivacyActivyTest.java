@@ -44,6 +44,8 @@ public class PrivacyActivyTest extends LibTest {
         WebViewClient client = open();
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=game"));
         assertEquals("market://details?id=game", shadowOf(page).getNextStartedActivity().getDataString());
+        shadowOf(page.getApplication()).checkActivities(true); // a device with no store app
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=game"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/terms"));
         assertEquals("https://example.com/terms", shadowOf(web).getLastLoadedUrl());
     }
